@@ -60,6 +60,12 @@ open class BaseActivity : AppCompatActivity(), BaseCommunicator{
 
     fun getContext(): Context = this
 
+    @get:JvmName("activityProperty")
+    val activity: AppCompatActivity get() = getActivity()
+
+    @get:JvmName("contextProperty")
+    val context: Context get() = getContext()
+
     override fun showToast(message: String) {
         Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show()
     }

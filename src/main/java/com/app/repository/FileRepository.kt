@@ -11,7 +11,7 @@ interface FileRepository {
     /**
      * Returns a deferred RxJava Single, so nothing is fetched until the caller subscribes.
      */
-    fun getOVPNFiles(baseUrl: String): Single<OVPNFilesResponse>
+    fun getOVPNFiles(baseUrl: String?): Single<OVPNFilesResponse>
 
-    fun downloadFile(baseUrl: String, fileResponse: OVPNFileResponse, context: Context): Single<ResponseBody>
+    fun downloadFile(baseUrl: String?, fileResponse: OVPNFileResponse, context: Context): Single<ResponseBody>
 }

@@ -131,7 +131,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun showDialog() {
-        InformationDialog.instance?.show(childFragmentManager, InformationDialog.TAG)
+        InformationDialog.getInstance().show(childFragmentManager, InformationDialog.TAG)
     }
 
     private fun setConnectionStateString(stateString: String) {
@@ -154,7 +154,7 @@ class HomeFragment : Fragment() {
         })
         // When the expiry check reports expired, the user is sent to login and the host activity
         // is closed.
-        viewModel.isExpired().observe(viewLifecycleOwner, Observer {
+        viewModel.isExpired.observe(viewLifecycleOwner, Observer {
             if (it) {
                 context?.apply {
                     startActivity(LoginActivity.newIntent(this))

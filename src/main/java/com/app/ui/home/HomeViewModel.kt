@@ -9,7 +9,6 @@ import com.app.repository.FileRepository
 import com.app.repository.FileRepositoryImpl
 import com.app.util.FileUtil
 import com.app.util.SharedPrefUtil
-import com.app.util.hasInternetConnection
 import com.app.webservice.ApiClient
 import com.app.webservice.response.ApiCallback
 import com.app.webservice.response.OVPNFileResponse
@@ -203,9 +202,10 @@ class HomeViewModel : BaseViewModel() {
                 showDownloadingLoader.postValue(false)
                 refreshData.postValue(true)
             }, {
-                // On error only showLoader is reset, so the downloading loader started by
-                // getOVPNFiles stays visible.
+                // Both loaders are cleared here too, so the non-cancellable downloading loader
+                // does not stay up after a failed download.
                 showLoader.postValue(false)
+                showDownloadingLoader.postValue(false)
                 toastMessage.postValue(context.getString(R.string.error_file_downloading))
             })
         addDisposable(disposable)
@@ -293,7 +293,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     fun logout(context: Context, callCounter: Int) {
-        if(hasInternetConnection(context)) {
+        if(checkNetwork(context)) {
             val pin = SharedPrefUtil.getPin(context)
             if (pin != null) {
                 showLoader.postValue(true)

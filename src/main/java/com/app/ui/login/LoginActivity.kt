@@ -38,8 +38,7 @@ class LoginActivity : BaseActivity() {
         setUpObservers()
 
         binding.settingsImageView.setOnClickListener {
-            // The dialog instance can be null, so it only shows when one exists.
-            val urlPickerDialog = UrlPickerDialog.instance
+            val urlPickerDialog: UrlPickerDialog? = UrlPickerDialog.getInstance()
             urlPickerDialog?.isCancelable = true
             if (urlPickerDialog != null)
                 urlPickerDialog.show(supportFragmentManager, UrlPickerDialog.TAG)

@@ -72,9 +72,9 @@ class UrlPickerDialog : DialogFragment() {
                         // ApiClient is switched first, then the index and URL are saved so they
                         // survive restarts, and then subscribers are notified with the new URL.
                         ApiClient.updateBaseUrl(it)
-                        // The stored position is what loadData passes back to the adapter to
-                        // highlight the current choice.
-                        SharedPrefUtil.putSelectedUrlIndex(requireContext(), position)
+                        // The index is stored 1-based, as BaseViewModel keeps it; loadData turns it
+                        // back into the adapter position to highlight the current choice.
+                        SharedPrefUtil.putSelectedUrlIndex(requireContext(), position + 1)
                         SharedPrefUtil.putSelectedUrl(requireContext(), it)
                         RxBus.get().send(UrlSelectedEvent(it))
                         dismiss()
@@ -102,7 +102,7 @@ class UrlPickerDialog : DialogFragment() {
             keys.add(entry.key)
             values.add(urls[entry.key]!!)
         }
-        urlAdapter?.addItems(keys, values, SharedPrefUtil.getSelectedUrlIndex(requireContext()))
+        urlAdapter?.addItems(keys, values, SharedPrefUtil.getSelectedUrlIndex(requireContext()) - 1)
     }
 
     companion object {

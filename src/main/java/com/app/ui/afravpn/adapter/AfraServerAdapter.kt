@@ -14,9 +14,9 @@ import com.app.msvpn.model.Server
 import com.bumptech.glide.Glide
 
 /**
- * Items are nullable, and a null server leaves its row unchanged.
+ * getItem is null past the end of the list, and a null server leaves its row unchanged.
  */
-class AfraServerAdapter : BaseRecyclerViewAdapter<Server?>() {
+class AfraServerAdapter : BaseRecyclerViewAdapter<Server>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_server_style, parent, false)
