@@ -40,7 +40,7 @@ class StartApp {
             awaitPort(port)
             val app = org.robolectric.RuntimeEnvironment.getApplication()
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE)
-            TestNetwork.wifiUp(app)
+            TestPhone.prepare(app)
             var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             while (true) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
