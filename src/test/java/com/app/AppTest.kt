@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 import java.util.Base64
+import java.util.concurrent.TimeUnit
 
 /**
  * Test base: the phone is online, MockWebServer is the API and its URL the selected one. Each
@@ -75,6 +76,9 @@ abstract class AppTest {
             .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
     fun started(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className
+
+    /** The next request the API received, waiting at most two seconds for it. */
+    fun request(): RecordedRequest = api.takeRequest(2, TimeUnit.SECONDS) ?: error("The API got no request")
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 

@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 class AfraVPNActivityTest : AppTest() {
     private val germany by lazy { profile("de.ovpn", "Germany", credentials("vpnuser", "de:secret")) }
@@ -94,7 +95,7 @@ class AfraVPNActivityTest : AppTest() {
         val activity = launch(AfraVPNActivity::class.java)
         pump { activity.text(R.id.expiryDateTextView).isNotEmpty() }
         assertEquals("2030-12-31", activity.text(R.id.expiryDateTextView))
-        assertEquals("pin=123456", api.takeRequest().body.readUtf8())
+        assertEquals("pin=123456", request().body.readUtf8())
         val server = activity.servers().single()
         assertEquals(listOf("Germany", "vpnuser", "de"), listOf(server.country, server.ovpnUserName, server.ovpnUserPassword))
         assertEquals(File(profiles, "de.ovpn").path, server.ovpn)
@@ -188,7 +189,7 @@ class AfraVPNActivityTest : AppTest() {
         pump { activity.isFinishing }
         assertEquals(LoginActivity::class.java.name, started(activity))
         assertEquals("Logged out successfully", toast())
-        assertTrue(generateSequence { api.takeRequest(0, java.util.concurrent.TimeUnit.SECONDS) }
+        assertTrue(generateSequence { api.takeRequest(1, TimeUnit.SECONDS) }
             .any { it.path == "/logout" && it.body.readUtf8() == "pin=123456" })
         assertFalse(profiles.exists())
         assertFalse(SharedPrefUtil.getLoggedInStatus(app))

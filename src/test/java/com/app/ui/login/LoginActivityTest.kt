@@ -32,7 +32,7 @@ class LoginActivityTest : AppTest() {
         val activity = typeAndLogin("123456")
         pump { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals("brand_name=ms-vpn&login_pin=123456&unique_key=${TestPhone.ANDROID_ID}",
-            api.takeRequest().body.readUtf8().split("&").sorted().joinToString("&"))
+            request().body.readUtf8().split("&").sorted().joinToString("&"))
         assertTrue(SharedPrefUtil.getLoggedInStatus(app))
         assertEquals("123456", SharedPrefUtil.getPin(app))
         assertEquals(AfraVPNActivity::class.java.name, started(activity))
