@@ -34,10 +34,11 @@ class StartApp {
 
     @Test
     fun start() {
-        val port = URI(BuildConfig.API_URLS.values.first()).port
+        val api = URI(BuildConfig.API_URLS.values.first())
+        val port = api.port
         val server = ProcessBuilder("java", "stubs/api/ApiServer.java", port.toString()).inheritIO().start()
         try {
-            awaitPort(port)
+            awaitPort(api.host, port)
             val app = org.robolectric.RuntimeEnvironment.getApplication()
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE)
             TestPhone.prepare(app)
@@ -75,9 +76,9 @@ class StartApp {
         if (view is ViewGroup) for (i in 0 until view.childCount) describe(view.getChildAt(i), indent)
     }
 
-    private fun awaitPort(port: Int) {
+    private fun awaitPort(host: String, port: Int) {
         repeat(100) {
-            if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) return
+            if (runCatching { Socket(host, port).close() }.isSuccess) return
             Thread.sleep(200)
         }
         error("The API stand-in did not start on port $port")
