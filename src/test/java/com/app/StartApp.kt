@@ -21,6 +21,7 @@ import java.io.File
 import java.net.Socket
 import java.net.URI
 import java.time.Duration
+import kotlin.concurrent.thread
 
 /**
  * The start command (README): starts the API stand-in on the port of the first API URL, launches
@@ -36,7 +37,8 @@ class StartApp {
     fun start() {
         val api = URI(BuildConfig.API_URLS.values.first())
         val port = api.port
-        val server = ProcessBuilder("java", "stubs/api/ApiServer.java", port.toString()).inheritIO().start()
+        val server = ProcessBuilder("java", "stubs/api/ApiServer.java", port.toString()).redirectErrorStream(true).start()
+        thread(isDaemon = true) { server.inputStream.bufferedReader().forEachLine { println("[api] $it") } }
         try {
             awaitPort(api.host, port)
             val app = org.robolectric.RuntimeEnvironment.getApplication()
