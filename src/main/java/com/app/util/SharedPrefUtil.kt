@@ -62,8 +62,8 @@ object SharedPrefUtil {
     fun getOVPNFilesResponse(context: Context): OVPNFilesResponse? =
         getJson(context, KEY_FILES_RESPONSE, OVPNFilesResponse::class.java)
 
-    fun putFilesResponse(context: Context, response: OVPNFilesResponse) =
-        putString(context, KEY_FILES_RESPONSE, gson.toJson(response))
+    fun putFilesResponse(context: Context, response: OVPNFilesResponse?) =
+        putString(context, KEY_FILES_RESPONSE, response?.let { gson.toJson(it) })
 
     fun getServer(context: Context): Server? = getJson(context, KEY_CONNECTED_SERVER, Server::class.java)
 

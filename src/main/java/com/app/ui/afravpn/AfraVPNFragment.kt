@@ -238,6 +238,8 @@ class AfraVPNFragment : Fragment() {
                     if (isConnected) {
                         stopVpn()
                         isConnected = false
+                        // No row is marked any more, so restoreInitialState has nothing to unmark.
+                        viewModel.prevConnectedPosition = -1
                     } else {
                         context?.let {
                             stopVpn()
@@ -371,6 +373,7 @@ class AfraVPNFragment : Fragment() {
                 """.trimIndent()
             }
             br.readLine()
+            br.close()
             server?.let {
                 OpenVpnApi.startVpn(
                     context,
@@ -526,6 +529,13 @@ class AfraVPNFragment : Fragment() {
 
         }
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The receiver registered in onViewCreated goes with the view, so a new view does not
+        // add a second one and the old view gets no more updates.
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(broadcastReceiver)
     }
 
     override fun onAttach(context: Context) {

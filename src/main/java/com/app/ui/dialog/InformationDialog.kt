@@ -15,7 +15,7 @@ class InformationDialog : DialogFragment() {
 
     companion object {
 
-        var TAG: String = InformationDialog.javaClass.simpleName
+        var TAG: String = InformationDialog::class.java.simpleName
 
         /**
          * Get dialog fragment instance

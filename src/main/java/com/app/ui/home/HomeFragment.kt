@@ -216,6 +216,8 @@ class HomeFragment : Fragment() {
                         if (server.isConnected) {
                             stopVpn()
                             server.isConnected = false
+                            // No row is marked any more, so restoreInitialState has nothing to unmark.
+                            viewModel.prevConnectedPosition = -1
                         } else {
                             if (context != null) {
                                 // Any running tunnel is stopped before switching, so two configs
@@ -344,6 +346,7 @@ class HomeFragment : Fragment() {
             // The loop only exits once readLine has returned null, so this extra read also returns
             // null and adds nothing to conf.
             br.readLine()
+            br.close()
 
             server?.run {
                 OpenVpnApi.startVpn(
@@ -463,6 +466,13 @@ class HomeFragment : Fragment() {
         binding.sessionTimeTextView.text = duration
         binding.downloadSpeedTextView.text = byteIn
         binding.uploadSpeedTextView.text = byteOut
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The receiver registered in initialization goes with the view, so a new view does not
+        // add a second one and the old view gets no more updates.
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(broadcastReceiver)
     }
 
     // Receive broadcast message

@@ -3,6 +3,7 @@ package com.app.ui.home
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.app.core.BaseViewModel
+import com.app.msvpn.BuildConfig
 import com.app.msvpn.R
 import com.app.msvpn.model.Server
 import com.app.repository.FileRepository
@@ -120,10 +121,13 @@ class HomeViewModel : BaseViewModel() {
                 call: Call<OVPNFilesResponse>,
                 response: Response<OVPNFilesResponse>?
             ) {
-                //On response, proceed with the body if there is one
+                //On response, proceed with the body if there is one, else take the loader down
                 val body = if (response != null) response.body() else null
                 body?.let {
                     proceedToDownload(context, body)
+                } ?: run {
+                    showLoader.postValue(false)
+                    toastMessage.postValue(context.getString(R.string.something_went_wrong))
                 }
             }
         })
@@ -133,8 +137,10 @@ class HomeViewModel : BaseViewModel() {
         //First, delete all downloaded files
         FileUtil.deleteFiles(context)
         //Check if has file in response
-        if (filesResponse?.files.isNullOrEmpty())
+        if (filesResponse?.files.isNullOrEmpty()) {
+            showLoader.postValue(false)
             return
+        }
 
         //Download each file on io thread
         val files = filesResponse?.files
@@ -161,16 +167,15 @@ class HomeViewModel : BaseViewModel() {
                         }
                     }
                 }, {
-                    // Retries without limit. The first failure switches the base URL and retries
-                    // with the counter still at 1, so every later failure switches the URL again.
-                    var count = callCounter;
-                    if (callCounter == 1) {
-                        count = 1
+                    // A failure switches the base URL and retries, until every API URL has been
+                    // tried once; then the downloading loader is taken down and the failure shown.
+                    if (callCounter < BuildConfig.API_URLS.size) {
                         setUpBaseUrl(context)
+                        getOVPNFiles(context, callCounter + 1)
                     } else {
-                        count++
+                        showDownloadingLoader.postValue(false)
+                        toastMessage.postValue(context.getString(R.string.error_file_downloading))
                     }
-                    getOVPNFiles(context, count)
                 })
         addDisposable(disposable)
     }
@@ -203,9 +208,14 @@ class HomeViewModel : BaseViewModel() {
                 refreshData.postValue(true)
             }, {
                 // Both loaders are cleared here too, so the non-cancellable downloading loader
-                // does not stay up after a failed download.
+                // does not stay up after a failed download. The old profiles may already be
+                // deleted, so the files and the stored list are dropped together and the list
+                // refreshed; the next start downloads them again.
                 showLoader.postValue(false)
                 showDownloadingLoader.postValue(false)
+                FileUtil.deleteFiles(context)
+                SharedPrefUtil.putFilesResponse(context, null)
+                refreshData.postValue(true)
                 toastMessage.postValue(context.getString(R.string.error_file_downloading))
             })
         addDisposable(disposable)
@@ -324,18 +334,17 @@ class HomeViewModel : BaseViewModel() {
                             }
                         }
 
-                        // Retries use the same URL-switching rule as the other calls, and each
+                        // Retries use the same URL-switching rule as getOVPNFiles, and each
                         // retry shows the loader again.
                         override fun onFailure(call: Call<ApiCallback?>, t: Throwable) {
 
-                            var count = callCounter;
-                            if (callCounter == 1) {
-                                count = 1
+                            if (callCounter < BuildConfig.API_URLS.size) {
                                 setUpBaseUrl(context)
+                                logout(context, callCounter + 1)
                             } else {
-                                count++
+                                showLoader.postValue(false)
+                                toastMessage.postValue(context.getString(R.string.something_went_wrong))
                             }
-                            logout(context, count)
                         }
 
                     })

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import com.app.core.BaseViewModel
+import com.app.msvpn.BuildConfig
 import com.app.msvpn.R
 import com.app.util.SharedPrefUtil
 import com.app.webservice.ApiClient
@@ -39,16 +40,15 @@ public class LoginViewModel : BaseViewModel() {
         with(ApiClient.getApiService(SharedPrefUtil.getSelectedUrl(context) ?: setUpBaseUrl(context))) {
             this?.loginUser(filedMap)?.enqueue(object : Callback<ApiCallback> {
                 override fun onFailure(call: Call<ApiCallback>, t: Throwable) {
-                    // Retry; after the first attempt fails the base URL is set up again
-                    var count = callCounter + 1
-                    // Any failure retries. After the first failure the base URL is set up again
-                    // and the counter goes back to 1, so the retries never stop and the loader
-                    // stays shown while they run.
-                    if (callCounter == 1) {
-                        count = 1
+                    // Retry on the next base URL until every API URL has been tried once; then
+                    // the loader is taken down and the failure shown.
+                    if (callCounter < BuildConfig.API_URLS.size) {
                         setUpBaseUrl(context)
+                        login(context, androidId, callCounter + 1)
+                    } else {
+                        showLoader.postValue(false)
+                        toastMessage.postValue(context.getString(R.string.login_error))
                     }
-                    login(context, androidId, count)
                 }
 
                 override fun onResponse(

@@ -24,6 +24,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private lateinit var viewModel: SplashScreenViewModel
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,14 +73,14 @@ class SplashActivity : BaseActivity() {
 
     private fun init() {
         // A logged-in user goes straight to the main screen. Otherwise the splash stays visible
-        // for 500 ms before login opens.
+        // for 500 ms before login opens, unless the splash is closed first (see onDestroy).
         if (viewModel.isLoggedIn(context)) {
             startActivity(AfraVPNActivity.newIntent(context, false))
             // The splash is finished in both branches, so Back from the next screen does not
             // return here.
             finish()
         } else {
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 navigateToLogin()
                 finish()
             }, 500)
@@ -97,9 +98,9 @@ class SplashActivity : BaseActivity() {
     ) {
         when (requestCode) {
             PERMISSION_READ_WRITE -> {
-                // Any denied entry counts as a refusal. The app then shows an error and closes the
-                // splash instead of continuing.
-                if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                // Any denied entry, or none at all when the request was interrupted, counts as a
+                // refusal. The app then shows an error and closes the splash instead of continuing.
+                if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                     init()
                 } else {
                     Toast.makeText(this, getString(R.string.error_permission), Toast.LENGTH_LONG)
@@ -109,5 +110,10 @@ class SplashActivity : BaseActivity() {
             }
         }
         return
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 }

@@ -106,7 +106,7 @@ class UrlPickerDialog : DialogFragment() {
     }
 
     companion object {
-        var TAG: String = UrlPickerDialog.javaClass.simpleName
+        var TAG: String = UrlPickerDialog::class.java.simpleName
 
         @JvmStatic
         fun getInstance() = UrlPickerDialog()

@@ -29,6 +29,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
@@ -90,6 +91,38 @@ class AfraVPNActivityTest : AppTest() {
     }
 
     @Test
+    fun aProfileListThatNoApiServerGivesIsGivenUpAfterEachWasTried() {
+        launch(AfraVPNActivity::class.java)
+        pump { toast() != null && noDialogShowing() }
+        assertEquals(app.getString(R.string.error_file_downloading), toast())
+        assertTrue(noDialogShowing())
+    }
+
+    @Test
+    fun aRefreshWhoseDownloadFailsDropsTheListOfTheDeletedProfiles() {
+        storeProfiles(germany, netherlands)
+        serveProfiles()
+        answers.remove("/files/nl.ovpn")
+        val activity = launch(AfraVPNActivity::class.java)
+        activity.findViewById<View>(R.id.refreshButton).performClick()
+        pump { toast() != null && activity.servers().isEmpty() }
+        assertEquals(app.getString(R.string.error_file_downloading), toast())
+        assertNull(SharedPrefUtil.getOVPNFilesResponse(app))
+        assertFalse(profiles.exists())
+        assertTrue(activity.servers().isEmpty())
+    }
+
+    @Test
+    fun aRefreshWithoutAProfileListSaysSoAndTakesTheLoaderDown() {
+        storeProfiles(germany)
+        val activity = launch(AfraVPNActivity::class.java)
+        activity.findViewById<View>(R.id.refreshButton).performClick()
+        pump { toast() != null && noDialogShowing() }
+        assertEquals(app.getString(R.string.something_went_wrong), toast())
+        assertTrue(noDialogShowing())
+    }
+
+    @Test
     fun theListShowsEachProfileWithCredentialsAndTheExpiryDate() {
         storeProfiles(germany, profile("xx.ovpn", "Nowhere", null))
         val activity = launch(AfraVPNActivity::class.java)
@@ -123,6 +156,20 @@ class AfraVPNActivityTest : AppTest() {
         assertEquals("NOPROCESS", OpenVPNService.getStatus())
         assertEquals(app.getString(R.string.not_connected_to_any_server), activity.text(R.id.connectionStateTextView))
         assertEquals(listOf(false, false), activity.servers().map { it.isConnected })
+
+        activity.findViewById<View>(R.id.refreshButton).performClick()
+        assertEquals(listOf(false, false), activity.servers().map { it.isConnected })
+    }
+
+    @Test
+    fun aClosedScreenGetsNoMoreTunnelStates() {
+        storeProfiles(germany)
+        val screen = Robolectric.buildActivity(AfraVPNActivity::class.java).setup()
+        val fragment = screen.get().supportFragmentManager.findFragmentById(R.id.container) as AfraVPNFragment
+        screen.pause().stop().destroy()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("connectionState").putExtra("state", "CONNECTED"))
+        pump(100)
+        assertEquals(app.getString(R.string.not_connected_to_any_server), fragment.binding.connectionStateTextView.text)
     }
 
     @Test
@@ -193,6 +240,20 @@ class AfraVPNActivityTest : AppTest() {
             .any { it.path == "/logout" && it.body.readUtf8() == "pin=123456" })
         assertFalse(profiles.exists())
         assertFalse(SharedPrefUtil.getLoggedInStatus(app))
+    }
+
+    @Test
+    fun aLogoutThatNoApiServerAnswersIsGivenUpAndKeepsTheUserIn() {
+        storeProfiles(germany)
+        val activity = launch(AfraVPNActivity::class.java)
+        pump(300)
+        api.shutdown()
+        activity.findViewById<View>(R.id.logOutImageView).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pump { toast() != null && noDialogShowing() }
+        assertEquals(app.getString(R.string.something_went_wrong), toast())
+        assertTrue(noDialogShowing())
+        assertTrue(SharedPrefUtil.getLoggedInStatus(app))
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.app.ui.home
 
+import android.content.Intent
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.AppTest
@@ -14,6 +16,7 @@ import com.app.util.SharedPrefUtil
 import de.blinkt.openvpn.core.OpenVPNService
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowVpnService
 
 class HomeActivityTest : AppTest() {
@@ -40,6 +43,17 @@ class HomeActivityTest : AppTest() {
         assertEquals("NOPROCESS", OpenVPNService.getStatus())
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(list.visibility, box.visibility))
         assertEquals(false, (list.adapter as ServerAdapter).getItem(0)!!.isConnected)
+    }
+
+    @Test
+    fun aClosedHomeScreenGetsNoMoreTunnelStates() {
+        SharedPrefUtil.putExpiryDate(app, "2030-12-31")
+        val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val fragment = screen.get().supportFragmentManager.findFragmentByTag(HomeFragment.TAG) as HomeFragment
+        screen.pause().stop().destroy()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("connectionState").putExtra("state", "CONNECTED"))
+        pump(100)
+        assertEquals(app.getString(R.string.not_connected_to_any_server), fragment.binding.connectionState.text)
     }
 
     @Test

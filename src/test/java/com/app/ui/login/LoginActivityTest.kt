@@ -16,6 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class LoginActivityTest : AppTest() {
 
@@ -50,6 +51,16 @@ class LoginActivityTest : AppTest() {
         activity.findViewById<View>(R.id.loginButton).performClick()
         pump { toast() == app.getString(R.string.login_error) }
         assertEquals(app.getString(R.string.login_error), toast())
+        assertFalse(SharedPrefUtil.getLoggedInStatus(app))
+    }
+
+    @Test
+    fun whenNoApiServerAnswersTheLoginIsGivenUpAfterEachWasTried() {
+        api.shutdown()
+        typeAndLogin("123456")
+        pump { toast() != null && ShadowDialog.getShownDialogs().none { it.isShowing } }
+        assertEquals(app.getString(R.string.login_error), toast())
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         assertFalse(SharedPrefUtil.getLoggedInStatus(app))
     }
 
