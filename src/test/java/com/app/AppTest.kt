@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -81,6 +82,8 @@ abstract class AppTest {
     fun request(): RecordedRequest = api.takeRequest(2, TimeUnit.SECONDS) ?: error("The API got no request")
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    fun noDialogShowing() = ShadowDialog.getShownDialogs().none { it.isShowing }
 
     fun profile(name: String, country: String, credentials: String?) =
         OVPNFileResponse(country, "${api.url("/flags/$name.png")}", name, credentials)

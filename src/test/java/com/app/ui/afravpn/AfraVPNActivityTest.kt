@@ -57,7 +57,6 @@ class AfraVPNActivityTest : AppTest() {
     private fun Activity.list() = findViewById<RecyclerView>(R.id.recyclerView)
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.servers() = (list().adapter as com.app.ui.afravpn.adapter.AfraServerAdapter).items!!
-    private fun noDialogShowing() = ShadowDialog.getShownDialogs().none { it.isShowing }
 
     private fun tapAndConsent(activity: Activity, position: Int) {
         row(activity.list(), position).performClick()

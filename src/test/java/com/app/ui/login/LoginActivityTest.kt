@@ -16,7 +16,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 class LoginActivityTest : AppTest() {
 
@@ -58,9 +57,9 @@ class LoginActivityTest : AppTest() {
     fun whenNoApiServerAnswersTheLoginIsGivenUpAfterEachWasTried() {
         api.shutdown()
         typeAndLogin("123456")
-        pump { toast() != null && ShadowDialog.getShownDialogs().none { it.isShowing } }
+        pump { toast() != null && noDialogShowing() }
         assertEquals(app.getString(R.string.login_error), toast())
-        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+        assertTrue(noDialogShowing())
         assertFalse(SharedPrefUtil.getLoggedInStatus(app))
     }
 
