@@ -38,9 +38,9 @@ class AfraVPNActivity : BaseActivity() {
             fragment?.restoreInitialState()
         }
         binding.settingsImageView.setOnClickListener {
-            val urlPickerDialog: UrlPickerDialog? = UrlPickerDialog.getInstance()
-            urlPickerDialog?.isCancelable = true
-            urlPickerDialog?.show(supportFragmentManager, UrlPickerDialog.TAG)
+            val urlPickerDialog = UrlPickerDialog.getInstance()
+            urlPickerDialog.isCancelable = true
+            urlPickerDialog.show(supportFragmentManager, UrlPickerDialog.TAG)
         }
         // Picking a new URL resets the fragment. The subscription is tied to this activity and
         // released in onDestroy.

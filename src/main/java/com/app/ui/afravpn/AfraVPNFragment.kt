@@ -149,7 +149,7 @@ class AfraVPNFragment : Fragment() {
     }
 
     private fun showDialog() {
-        InformationDialog.getInstance()?.show(childFragmentManager, InformationDialog.TAG)
+        InformationDialog.getInstance().show(childFragmentManager, InformationDialog.TAG)
     }
 
     private fun setConnectionStateString(connectionStateString: String) {
@@ -271,8 +271,7 @@ class AfraVPNFragment : Fragment() {
     }
 
     private fun loadAdapterData() {
-        // A null list leaves the current rows in place.
-        viewModel.getServerList(requireContext())?.let {
+        viewModel.getServerList(requireContext()).let {
             serverAdapter?.clear()
             serverAdapter?.addItems(it)
         }
@@ -434,9 +433,7 @@ class AfraVPNFragment : Fragment() {
     }
 
     private fun setStateString(state: String) {
-        binding.connectionStateTextView?.let {
-            it.text = state
-        }
+        binding.connectionStateTextView.text = state
     }
 
     private fun status(connectionState: String) {

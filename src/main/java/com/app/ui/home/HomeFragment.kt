@@ -93,7 +93,7 @@ class HomeFragment : Fragment() {
             // expiryDate observer, which is why setUpObserver runs first.
             viewModel.checkPinExpiry(requireContext(), null, 1)
         } else {
-            binding.expiryDateTextView?.text = expiryDate
+            binding.expiryDateTextView.text = expiryDate
         }
         // Initial State
         updateConnectionStatus("--", "--", "--")
@@ -144,7 +144,7 @@ class HomeFragment : Fragment() {
     private fun setUpObserver() {
         viewModel.expiryDate.observe(viewLifecycleOwner, Observer {
             Log.d("Expiry", it)
-            binding?.expiryDateTextView?.text = it
+            binding.expiryDateTextView.text = it
         })
         viewModel.toastMessage.observe(viewLifecycleOwner, Observer {
             communicator?.showToast(it)
@@ -210,7 +210,7 @@ class HomeFragment : Fragment() {
                             serverAdapter?.getItem(prevConnectedPos)?.isConnected = false
                         }
                     }
-                    viewModel?.prevConnectedPosition = position
+                    viewModel.prevConnectedPosition = position
                     val server = serverAdapter?.getItem(position)
                     if (server != null) {
                         if (server.isConnected) {
@@ -256,17 +256,15 @@ class HomeFragment : Fragment() {
 
     private fun loadAdapterData() {
         val serverList = viewModel.getServerList(requireContext())
-        // A null list leaves the current items as they are; an empty list clears the adapter.
-        if (serverList != null) {
-            serverAdapter?.clear()
-            serverAdapter?.addItems(serverList)
-        }
+        // An empty list clears the adapter.
+        serverAdapter?.clear()
+        serverAdapter?.addItems(serverList)
     }
 
     private fun prepareVpn() {
         if (!vpnStart) {
             // internetStatus throws if initialization has not created connection yet.
-            if (internetStatus!!) {
+            if (internetStatus) {
                 // Checking permission for network monitor
                 val intent = VpnService.prepare(context)
                 if (intent != null) {
@@ -322,7 +320,7 @@ class HomeFragment : Fragment() {
 
     // Check internet available
     private val internetStatus: Boolean
-        get() = connection?.netCheck(context) ?: throw NullPointerException()
+        get() = connection!!.netCheck(context)
 
     // Get service status
     private fun isServiceRunning() {
@@ -333,9 +331,9 @@ class HomeFragment : Fragment() {
     private fun startVpn() {
         try {
             // The ovpn field is opened as a file path, so it must be a readable local file.
-            val ovpnFile = server?.ovpn ?: throw NullPointerException()
+            val ovpnFile = server!!.ovpn
             val conf = StringBuilder()
-            val inputStream = ovpnFile.let { FileInputStream(it) }
+            val inputStream = FileInputStream(ovpnFile)
             val br = BufferedReader(InputStreamReader(inputStream))
             var line = br.readLine()
             while (line != null) {

@@ -119,10 +119,10 @@ class HomeViewModel : BaseViewModel() {
 
             override fun onResponse(
                 call: Call<OVPNFilesResponse>,
-                response: Response<OVPNFilesResponse>?
+                response: Response<OVPNFilesResponse>
             ) {
                 //On response, proceed with the body if there is one, else take the loader down
-                val body = if (response != null) response.body() else null
+                val body = response.body()
                 body?.let {
                     proceedToDownload(context, body)
                 } ?: run {

@@ -38,10 +38,9 @@ class LoginActivity : BaseActivity() {
         setUpObservers()
 
         binding.settingsImageView.setOnClickListener {
-            val urlPickerDialog: UrlPickerDialog? = UrlPickerDialog.getInstance()
-            urlPickerDialog?.isCancelable = true
-            if (urlPickerDialog != null)
-                urlPickerDialog.show(supportFragmentManager, UrlPickerDialog.TAG)
+            val urlPickerDialog = UrlPickerDialog.getInstance()
+            urlPickerDialog.isCancelable = true
+            urlPickerDialog.show(supportFragmentManager, UrlPickerDialog.TAG)
         }
 
         binding.loginButton.setOnClickListener {
