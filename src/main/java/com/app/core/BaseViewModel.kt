@@ -61,20 +61,19 @@ open class BaseViewModel : ViewModel(){
         context: Context
     ): String {
         val urlMap = BuildConfig.API_URLS
-        val size = urlMap.size
         var counter = 1
         // The map's iteration order decides which URL is which index. An empty map returns "" and
         // saves nothing.
         for (entry in urlMap.entries) {
             if (increment) {
                 if (counter > selectedUrlIndex) {
-                    val newUrl = urlMap[entry.key]!!
+                    val newUrl = entry.value
                     saveUrlWithIndex(context, counter, newUrl)
                     return newUrl
                 }
                 counter++
             } else {
-                val newUrl = urlMap[entry.key]!!
+                val newUrl = entry.value
                 saveUrlWithIndex(context, 1, newUrl)
                 return newUrl
             }
@@ -114,18 +113,17 @@ open class BaseViewModel : ViewModel(){
         for (entry in urlMap.entries) {
             Log.d(
                 "Map_URL",
-                "Key " + entry.key + " value " + urlMap[entry.key]!!
+                "Key " + entry.key + " value " + entry.value
             );
         }
     }
 
-    @Suppress("DEPRECATION", "UNUSED_VALUE")
+    @Suppress("DEPRECATION")
     private fun isNetworkAvailable(appContext: Context) = (appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as
             ConnectivityManager).run {
-        var isConnected = false // Initial Value
         // Only Wi-Fi or cellular transport counts as available. Before M, the NetworkInfo
         // connected flag is used instead.
-        isConnected = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        val isConnected = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.getNetworkCapabilities(this.activeNetwork)?.run {
                 when {
                     hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true

@@ -338,7 +338,10 @@ class HomeFragment : Fragment() {
             var line = br.readLine()
             while (line != null) {
                 // Each config line is appended followed by a single newline
-                conf.append(("\n                " + line + "\n                \n                ").trimIndent())
+                conf.append("""
+                $line
+                
+                """.trimIndent())
                 line = br.readLine()
             }
             // The loop only exits once readLine has returned null, so this extra read also returns
@@ -487,10 +490,7 @@ class HomeFragment : Fragment() {
                 val duration = intent.getStringExtra("duration")
                 val byteIn = intent.getStringExtra("byteIn")
                 val byteOut = intent.getStringExtra("byteOut")
-                val finalDuration = duration ?: "--"
-                val finalByteIn = byteIn ?: "--"
-                val finalByteOut = byteOut ?: "--"
-                updateConnectionStatus(finalDuration, finalByteIn, finalByteOut)
+                updateConnectionStatus(duration ?: "--", byteIn ?: "--", byteOut ?: "--")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

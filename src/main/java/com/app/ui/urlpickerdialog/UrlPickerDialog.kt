@@ -100,7 +100,7 @@ class UrlPickerDialog : DialogFragment() {
         // entry. The adapter's positions rely on this pairing.
         for (entry in urls.entries) {
             keys.add(entry.key)
-            values.add(urls[entry.key]!!)
+            values.add(entry.value)
         }
         urlAdapter?.addItems(keys, values, SharedPrefUtil.getSelectedUrlIndex(requireContext()) - 1)
     }
