@@ -185,9 +185,9 @@ class HomeFragment : Fragment() {
         binding.disconnectButton.setOnClickListener {
             // prevConnectedPosition is -1 when no row is marked as connected; in that case tapping
             // disconnect does nothing, not even stopVpn.
-            val previousShadow = viewModel.prevConnectedPosition
-            if (previousShadow != -1) {
-                serverAdapter?.getItem(previousShadow)?.isConnected = false
+            val previousPosition = viewModel.prevConnectedPosition
+            if (previousPosition != -1) {
+                serverAdapter?.getItem(previousPosition)?.isConnected = false
                 viewModel.prevConnectedPosition = -1
                 stopVpn()
                 serverAdapter?.apply {
@@ -273,7 +273,7 @@ class HomeFragment : Fragment() {
                     startActivityForResult(intent, 1)
                 } else startVpn() //have already permission
 
-                // Update confection status
+                // Update connection status
                 status("connecting")
             } else {
                 // No internet connection available
@@ -525,14 +525,14 @@ class HomeFragment : Fragment() {
      * Unlike the disconnect button, this refreshes only the one changed row.
      */
     private fun toggleRecyclerViewItemState() {
-        val previousShadow = viewModel.prevConnectedPosition
-        if (previousShadow != -1) {
+        val previousPosition = viewModel.prevConnectedPosition
+        if (previousPosition != -1) {
             viewModel.prevConnectedPosition = -1
-            serverAdapter?.getItem(previousShadow)?.apply {
+            serverAdapter?.getItem(previousPosition)?.apply {
                 isConnected = !isConnected
             }
             serverAdapter?.apply {
-                notifyItemChanged(previousShadow)
+                notifyItemChanged(previousPosition)
             }
         }
     }

@@ -34,11 +34,11 @@ public class LoginViewModel : BaseViewModel() {
         if (!isInputOkay()) return
         if (!checkNetwork(context)) return
         showLoader.postValue(true)
-        val filedMap = getFiledMap(androidId)
+        val fieldMap = getFieldMap(androidId)
         // Uses the URL the user picked and falls back to setting up the base URL when none is
         // saved.
         with(ApiClient.getApiService(SharedPrefUtil.getSelectedUrl(context) ?: setUpBaseUrl(context))) {
-            this?.loginUser(filedMap)?.enqueue(object : Callback<ApiCallback> {
+            this?.loginUser(fieldMap)?.enqueue(object : Callback<ApiCallback> {
                 override fun onFailure(call: Call<ApiCallback>, t: Throwable) {
                     // Retry on the next base URL until every API URL has been tried once; then
                     // the loader is taken down and the failure shown.
@@ -76,7 +76,7 @@ public class LoginViewModel : BaseViewModel() {
         }
     }
 
-    private fun getFiledMap(androidId: String): HashMap<String, String> {
+    private fun getFieldMap(androidId: String): HashMap<String, String> {
         val fields = HashMap<String, String>()
         // Safe to force-unwrap because login only gets here after isInputOkay has checked the PIN
         // is not empty.

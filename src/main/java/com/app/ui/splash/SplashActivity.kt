@@ -20,7 +20,7 @@ import com.app.ui.login.LoginActivity
  */
 class SplashActivity : BaseActivity() {
     companion object {
-        const val PERMISSION_READ_WRITE = 234
+        const val PERMISSION_REQUEST_CODE = 234
     }
 
     private lateinit var viewModel: SplashScreenViewModel
@@ -61,12 +61,12 @@ class SplashActivity : BaseActivity() {
         ) {
             init()
         } else {
-            // The result comes back through onRequestPermissionsResult with PERMISSION_READ_WRITE
+            // The result comes back through onRequestPermissionsResult with PERMISSION_REQUEST_CODE
             // as the request code.
             ActivityCompat.requestPermissions(
                 activity,
                 arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE),
-                PERMISSION_READ_WRITE
+                PERMISSION_REQUEST_CODE
             )
         }
     }
@@ -97,7 +97,7 @@ class SplashActivity : BaseActivity() {
         grantResults: IntArray
     ) {
         when (requestCode) {
-            PERMISSION_READ_WRITE -> {
+            PERMISSION_REQUEST_CODE -> {
                 // Any denied entry, or none at all when the request was interrupted, counts as a
                 // refusal. The app then shows an error and closes the splash instead of continuing.
                 if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {

@@ -64,7 +64,7 @@ class UrlsAdapter() : BaseRecyclerViewAdapter<String>() {
             view.setOnClickListener(this@UrlsViewHolder)
         }
 
-        fun setUpView(server: String?, position: Int) {
+        fun setUpView(name: String?, position: Int) {
             // Only the previously selected row gets the cardBg color. Every other row is reset to
             // white, because recycled views may still carry the highlight.
             if (position != previousSelectionIndex) {
@@ -73,7 +73,7 @@ class UrlsAdapter() : BaseRecyclerViewAdapter<String>() {
                 containerLayout.setBackgroundColor(ContextCompat.getColor(textView.context, R.color.cardBg))
             }
             // A null name leaves the text view's current text unchanged.
-            server?.let {
+            name?.let {
                 textView.text = it
             }
         }
