@@ -56,18 +56,12 @@ open class BaseActivity : AppCompatActivity(), BaseCommunicator{
             downloadingLoaderDialog.dismiss()
     }
 
-    fun getActivity(): AppCompatActivity = this
+    val activity: AppCompatActivity get() = this
 
-    fun getContext(): Context = this
-
-    @get:JvmName("activityProperty")
-    val activity: AppCompatActivity get() = getActivity()
-
-    @get:JvmName("contextProperty")
-    val context: Context get() = getContext()
+    val context: Context get() = this
 
     override fun showToast(message: String) {
-        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show()
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }
 
     override fun showLoader() = runOnUiThread {

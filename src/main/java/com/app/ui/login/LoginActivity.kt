@@ -31,7 +31,7 @@ class LoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding: ActivityLoginBinding =
-            DataBindingUtil.setContentView(getActivity(), R.layout.activity_login)
+            DataBindingUtil.setContentView(activity, R.layout.activity_login)
 
         viewModel = LoginViewModel()
         binding.viewModel = viewModel
@@ -84,14 +84,14 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun setUpObservers() {
-        viewModel.toastMessage.observe(getActivity()) {
+        viewModel.toastMessage.observe(activity) {
             showToast(it)
         }
-        viewModel.showLoader.observe(getActivity()) {
+        viewModel.showLoader.observe(activity) {
             if (it) showLoader() else hideLoader()
         }
         // Finishing after the start keeps the login screen off the back stack.
-        viewModel.performNavigation.observe(getActivity()) {
+        viewModel.performNavigation.observe(activity) {
             if (it) {
                 startActivity(AfraVPNActivity.newIntent(context, true))
                 finish()
