@@ -89,7 +89,7 @@ open class BaseViewModel : ViewModel(){
         // The URL and its index are saved together so the next call can advance from this
         // position.
         SharedPrefUtil.putSelectedUrl(context, newUrl)
-        SharedPrefUtil.putSelectedUrlIndex(context, counter);
+        SharedPrefUtil.putSelectedUrlIndex(context, counter)
     }
 
     private fun getSelectedUrlIndex(size: Int, context: Context): Int {
@@ -97,7 +97,7 @@ open class BaseViewModel : ViewModel(){
         // The index is kept only while it is below size. Otherwise -1 is stored so the next
         // selection starts again from the first entry.
         if (selectedUrlIndex < size) {
-            return selectedUrlIndex;
+            return selectedUrlIndex
         } else {
             selectedUrlIndex = -1
             // if current store url is not available any more save current counter to restart
@@ -109,12 +109,12 @@ open class BaseViewModel : ViewModel(){
     protected fun printMap() {
         val urlMap = BuildConfig.API_URLS
         val size = urlMap.size
-        Log.d("Map_URL", "Size " + size + " Count " + urlMap.size);
+        Log.d("Map_URL", "Size " + size + " Count " + urlMap.size)
         for (entry in urlMap.entries) {
             Log.d(
                 "Map_URL",
                 "Key " + entry.key + " value " + entry.value
-            );
+            )
         }
     }
 

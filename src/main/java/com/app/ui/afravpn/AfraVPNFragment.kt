@@ -247,7 +247,7 @@ class AfraVPNFragment : Fragment() {
                             // Posting with no delay hands the chosen server to the observer only
                             // after this click handler, including the list refresh below, has
                             // finished.
-                            Handler(Looper.getMainLooper()).postDelayed(Runnable {
+                            Handler(Looper.getMainLooper()).postDelayed({
                                 viewModel.selectedServer.postValue(this)
                             }, 0)
                         }
@@ -382,8 +382,8 @@ class AfraVPNFragment : Fragment() {
                     it.ovpnUserPassword
                 )
             }
-            setStateString("CONNECTING");
-            vpnStart = true;
+            setStateString("CONNECTING")
+            vpnStart = true
 
 
         } catch (e: IOException) {
@@ -461,19 +461,19 @@ class AfraVPNFragment : Fragment() {
             // Status and counters are handled in separate try blocks, so a failure in one still
             // lets the other update.
             try {
-                setStatus(intent.getStringExtra("state"));
+                setStatus(intent.getStringExtra("state"))
             } catch (e: Exception) {
-                e.printStackTrace();
+                e.printStackTrace()
             }
 
             try {
-                val duration = intent.getStringExtra("duration");
-                val byteIn = intent.getStringExtra("byteIn");
-                val byteOut = intent.getStringExtra("byteOut");
+                val duration = intent.getStringExtra("duration")
+                val byteIn = intent.getStringExtra("byteIn")
+                val byteOut = intent.getStringExtra("byteOut")
                 // Missing extras are shown as "--", the same placeholder used when idle.
-                updateConnectionStatus(duration?:"--", byteIn?:"--", byteOut?:"--");
+                updateConnectionStatus(duration?:"--", byteIn?:"--", byteOut?:"--")
             } catch (e: Exception) {
-                e.printStackTrace();
+                e.printStackTrace()
             }
 
         }

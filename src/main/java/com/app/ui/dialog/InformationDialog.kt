@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.app.msvpn.R
-import kotlin.jvm.JvmStatic
 
 /**
  * Full-width dialog with no title bar that closes when the user touches outside it.

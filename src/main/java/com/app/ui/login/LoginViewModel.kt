@@ -16,13 +16,13 @@ import retrofit2.Response
 /**
  * Holds the PIN and its error for data binding and reports login results through LiveData.
  */
-public class LoginViewModel : BaseViewModel() {
+class LoginViewModel : BaseViewModel() {
     val pin = ObservableField<String>()
     val pinError = ObservableField<Any>()
     val performNavigation: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 
     init {
-        super.printMap()
+        printMap()
     }
 
     fun getPreviousPin(context: Context): String? {

@@ -109,7 +109,6 @@ class SplashActivity : BaseActivity() {
                 }
             }
         }
-        return
     }
 
     override fun onDestroy() {

@@ -14,10 +14,10 @@ import com.app.msvpn.R
  * Each row shows a name from list, and urls holds the matching URL at the same index. Both lists
  * must stay the same length and in the same order.
  */
-class UrlsAdapter() : BaseRecyclerViewAdapter<String>() {
+class UrlsAdapter : BaseRecyclerViewAdapter<String>() {
 
     private var urls: ArrayList<String> = arrayListOf()
-    private var previousSelectionIndex = -1;
+    private var previousSelectionIndex = -1
 
     /**
      * Items are appended, not replaced, so calling this twice without clear() would show each
@@ -27,7 +27,7 @@ class UrlsAdapter() : BaseRecyclerViewAdapter<String>() {
         list?.addAll(items)
         this.urls.addAll(urls)
         // A value of -1 means no row is highlighted, because no position matches it.
-        previousSelectionIndex = prevSelectedIndex;
+        previousSelectionIndex = prevSelectedIndex
         reload()
     }
 
@@ -61,7 +61,7 @@ class UrlsAdapter() : BaseRecyclerViewAdapter<String>() {
         private val containerLayout = view.findViewById<LinearLayout>(R.id.containerLayout)
 
         init {
-            view.setOnClickListener(this@UrlsViewHolder)
+            view.setOnClickListener(this)
         }
 
         fun setUpView(name: String?, position: Int) {

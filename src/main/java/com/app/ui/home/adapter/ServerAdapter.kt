@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.app.core.BaseRecyclerViewAdapter
-import com.app.core.OnItemClickListener
 import com.app.msvpn.R
 import com.app.msvpn.model.Server
 import com.bumptech.glide.Glide
