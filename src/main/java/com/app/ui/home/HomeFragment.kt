@@ -234,8 +234,7 @@ class HomeFragment : Fragment() {
                             }
                         }
                     } else {
-                        // A row that is not in the adapter fails at once instead of leaving
-                        // prevConnectedPosition pointing at nothing.
+                        // A position with no item in the adapter throws.
                         throw NullPointerException()
                     }
                     serverAdapter?.apply {
